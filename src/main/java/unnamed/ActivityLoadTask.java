@@ -147,9 +147,9 @@ public final class ActivityLoadTask extends AsyncTask<String, Void, Boolean> {
                         player.seasonList.setSelection(0);
                         player.seasonList.setItemChecked(0, true);
                         // The episodes adapter is added to without being cleared first.
-                        player.episodesAdapter.items.addAll(player.serie.episodes);
-                        player.episodesAdapter.notifyDataSetChanged();
-                        player.episodesView.requestFocus();
+                        player.episodeAdapter.items.addAll(player.serie.episodes);
+                        player.episodeAdapter.notifyDataSetChanged();
+                        player.episodeList.requestFocus();
                     }
                 }
                 break;

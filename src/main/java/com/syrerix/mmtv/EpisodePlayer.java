@@ -62,7 +62,7 @@ public class EpisodePlayer extends AppCompatActivity {
     public SeekBar seekBar;
     public PlayerTimer infoBarTimer;
 
-    public final ArrayList episodes = new ArrayList<>();
+    public final ArrayList seasons = new ArrayList<>();
 
     public VideoPlayer player;
     public EpisodeListAdapter episodeAdapter;

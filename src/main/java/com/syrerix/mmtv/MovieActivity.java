@@ -220,12 +220,21 @@ public class MovieActivity extends AppCompatActivity
 		recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 		recyclerView.setAdapter(adapter);
 
-		Spinner ratingSpinner = findViewById(R.id.filter_rating);
-		Spinner yearSpinner = findViewById(R.id.filter_year);
-		ImageView searchButton = (ImageView) findViewById(R.id.search_button);
-		EditText searchText = (EditText) findViewById(R.id.search_text);
-		searchText.setOnKeyListener(new SearchKeyListener(0, searchText, searchButton, this));
-		searchText.addTextChangedListener(new SearchTextWatcher(MovieActivity.this, ratingSpinner, yearSpinner, searchText, 0));
+		initFilters(this);
+		new IntervalTimer(this, 300L, 300L, 3).start();
+	}
+
+	/**
+	 * Sets up layout_grid's search text, year and sort spinners; SerieActivity shares them.
+	 */
+	public static void initFilters(AppCompatActivity host)
+	{
+		Spinner ratingSpinner = host.findViewById(R.id.filter_rating);
+		Spinner yearSpinner = host.findViewById(R.id.filter_year);
+		ImageView searchButton = (ImageView) host.findViewById(R.id.search_button);
+		EditText searchText = (EditText) host.findViewById(R.id.search_text);
+		searchText.setOnKeyListener(new SearchKeyListener(0, searchText, searchButton, host));
+		searchText.addTextChangedListener(new SearchTextWatcher(host, ratingSpinner, yearSpinner, searchText, 0));
 		searchButton.setOnClickListener(new SearchClickListener(0, searchText, searchButton));
 
 		Calendar calendar = new GregorianCalendar();
@@ -240,9 +249,9 @@ public class MovieActivity extends AppCompatActivity
 		for (int i = 0; i < 100; ++i)
 			year_items[i + 1] = String.valueOf(Global.year - i);
 
-		ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(MovieActivity.this, android.R.layout.simple_spinner_dropdown_item, year_items);
+		ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(host, android.R.layout.simple_spinner_dropdown_item, year_items);
 		yearSpinner.setAdapter(yearAdapter);
-		yearSpinner.setOnItemSelectedListener(new SortSelectionListener(MovieActivity.this, ratingSpinner, yearSpinner, searchText, 0));
+		yearSpinner.setOnItemSelectedListener(new SortSelectionListener(host, ratingSpinner, yearSpinner, searchText, 0));
 
 		// Position 0 is the label; positions 1 to 4 are the sort choices in this order.
 		String[] rating_items = new String[5];
@@ -252,10 +261,8 @@ public class MovieActivity extends AppCompatActivity
 		rating_items[3] = "Par Nom Ascendant";
 		rating_items[4] = "Par Nom Descendant";
 
-		ArrayAdapter<String> ratingAdapter = new ArrayAdapter<>(MovieActivity.this, android.R.layout.simple_spinner_dropdown_item, rating_items);
+		ArrayAdapter<String> ratingAdapter = new ArrayAdapter<>(host, android.R.layout.simple_spinner_dropdown_item, rating_items);
 		ratingSpinner.setAdapter(ratingAdapter);
-		ratingSpinner.setOnItemSelectedListener(new SortSelectionListener(MovieActivity.this, ratingSpinner, yearSpinner, searchText, 1));
-
-		new IntervalTimer(this, 300L, 300L, 3).start();
+		ratingSpinner.setOnItemSelectedListener(new SortSelectionListener(host, ratingSpinner, yearSpinner, searchText, 1));
 	}
 }

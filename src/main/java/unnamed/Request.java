@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a Converter is given.
+ */
+public final class Request {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a Converter gives back.
+ */
+public final class Response {
+}
