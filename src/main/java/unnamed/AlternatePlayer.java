@@ -18,6 +18,10 @@ import androidx.fragment.app.Fragment;
 public final class AlternatePlayer extends Fragment implements VideoPlayer, SurfaceHolder.Callback, MediaPlayer.OnPreparedListener {
 
     public SurfaceView surface;
+    /**
+     * The surface's holder while the surface exists, else null.
+     */
+    public SurfaceHolder display;
     public MediaPlayer media;
     public boolean prepared;
     public String url;
@@ -53,8 +57,7 @@ public final class AlternatePlayer extends Fragment implements VideoPlayer, Surf
         }
         media.setOnPreparedListener(this);
         media.setOnCompletionListener(listener);
-        if (surface.getHolder().getSurface().isValid())
-            media.setDisplay(surface.getHolder());
+        media.setDisplay(display);
         media.prepareAsync();
     }
 
@@ -73,6 +76,7 @@ public final class AlternatePlayer extends Fragment implements VideoPlayer, Surf
 
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
+        display = holder;
         if (media != null)
             media.setDisplay(holder);
     }
@@ -83,6 +87,7 @@ public final class AlternatePlayer extends Fragment implements VideoPlayer, Surf
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
+        display = null;
         if (media != null)
             media.setDisplay(null);
     }
