@@ -21,10 +21,15 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, ArrayList<Chann
 
     public final LivePlayer host;
     public final Category category;
+    /**
+     * The channels listed when the task was made, on the UI thread that fills the list.
+     */
+    public final ArrayList<Channel> listed;
 
     public ChannelLoadTask(LivePlayer host, Category category) {
         this.host = host;
         this.category = category;
+        this.listed = new ArrayList<>(host.channelAdapter.items);
     }
 
     /**
@@ -35,7 +40,7 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, ArrayList<Chann
         try {
             ArrayList<Channel> channels = new ArrayList<>();
             if (category == null) {
-                for (Channel channel : new ArrayList<>(host.channelAdapter.items)) {
+                for (Channel channel : listed) {
                     if (channel.start_current > 0)
                         continue;
                     ArrayList<Channel> one = new ArrayList<>();
