@@ -38,20 +38,18 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, ArrayList<Chann
     @Override
     public final ArrayList<Channel> doInBackground(Void... params) {
         try {
-            ArrayList<Channel> channels = new ArrayList<>();
             if (category == null) {
                 for (Channel channel : listed) {
                     if (channel.start_current > 0)
                         continue;
-                    ArrayList<Channel> one = new ArrayList<>();
-                    one.add(channel);
                     String epg = ResponseReader.read(Global.getLiveStreamEpg(channel.id));
                     if (epg != null)
-                        readEpg(new JSONArray(epg), one);
-                    channels.add(channel);
+                        readEpg(new JSONArray(epg), listed);
                 }
-                return channels;
+                return listed;
             }
+
+            ArrayList<Channel> channels = new ArrayList<>();
 
             String response = ResponseReader.read(Global.getLiveStreams(category.id));
             if (response == null)
