@@ -112,13 +112,13 @@ public final class ChannelLoadTask extends AsyncTask<Void, Void, ArrayList<Chann
     public final void onPostExecute(ArrayList<Channel> channels) {
         if (channels == null)
             return;
-        if (category != null) {
+        if (category != null)
             host.channelAdapter.items.addAll(channels);
-            if (!channels.isEmpty()) {
-                host.channelList.setSelection(LivePlayer.FIRST_INDEX);
-                host.channelList.requestFocus();
-            }
-        }
+        // An empty list can't take focus, so the adapter hears of the channels first.
         host.channelAdapter.notifyDataSetChanged();
+        if (category != null && !channels.isEmpty()) {
+            host.channelList.setSelection(LivePlayer.FIRST_INDEX);
+            host.channelList.requestFocus();
+        }
     }
 }

@@ -51,8 +51,10 @@ public class LiveTest extends Harness {
         return shadowOf((VideoView) ((DefaultPlayer) live.player).getView()).getVideoURIString();
     }
 
+    /** A press on the remote, to the focused view first as the window sends it. */
     void key(int keyCode) {
-        live.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         pass(100);
     }
 
@@ -83,10 +85,13 @@ public class LiveTest extends Harness {
     }
 
     @Test
-    public void upAndDownZapWhileTheMenuIsHidden() throws Exception {
+    public void remoteChoosesAChannelThenZapsWhileTheMenuIsHidden() throws Exception {
         open(11);
-        click(0);
-        live.videoContainer.performClick();
+        assertTrue(live.channelList.hasFocus());
+        assertEquals(0, live.channelList.getSelectedItemPosition());
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(playing().contains("/play/live?") && playing().endsWith("&id=101"));
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(View.GONE, live.leftMenu.getVisibility());
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("Gulf News", text(R.id.chn_name));
