@@ -30,9 +30,16 @@ public class MenuActivity extends AppCompatActivity
 	public ImageView background;
 
 	/**
-	 * Static, so it always refers to the pager of the most recently created MenuActivity.
+	 * Static; refers to the pager of the menu in front, set again whenever a menu resumes.
 	 */
 	public static ViewPager viewPager = null;
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		viewPager = findViewById(R.id.viewpager);
+	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState)

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.syrerix.mmtv.model.Bouquet;
 import com.syrerix.mmtv.model.Category;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import panel.PanelStandIn;
 
@@ -29,8 +34,9 @@ public class HomeTest extends Harness {
         return menu;
     }
 
+    /** Moves the menu's own pager to page, then presses OK. */
     static void ok(MenuActivity menu, int page) {
-        MenuActivity.viewPager.setCurrentItem(page);
+        ((ViewPager) menu.findViewById(R.id.viewpager)).setCurrentItem(page);
         assertTrue(menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)));
     }
 
@@ -53,14 +59,24 @@ public class HomeTest extends Harness {
     }
 
     @Test
-    public void categoryWithChildrenOpensSubMenu() throws Exception {
-        MenuActivity live = menu(start(MainActivity.class, null, null), R.id.btn_tv);
+    public void categoryWithChildrenOpensSubMenuAndBackLeavesOkOnTheMenusOwnPage() throws Exception {
+        ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class).putExtra("BOUQUET", Global.bouquets.get(0))).setup();
+        MenuActivity live = controller.get();
+        await(() -> live.categories.size() > 0);
         ok(live, 0);
+        controller.pause();
         SubMenuActivity sub = next(live, SubMenuActivity.class);
         await(() -> sub.categories.size() == 2);
         assertEquals("Sports", sub.categories.get(1).title);
         ok(sub, 1);
         assertEquals("Sports", next(sub, LivePlayer.class).categoryName.getText().toString());
+
+        // Back: the sub-menu closes and the menu comes to the front again.
+        sub.finish();
+        controller.resume();
+        ok(live, 0);
+        next(live, SubMenuActivity.class);
     }
 
     @Test
