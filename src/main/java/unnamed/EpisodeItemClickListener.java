@@ -32,6 +32,7 @@ public final class EpisodeItemClickListener implements AdapterView.OnItemClickLi
                 for (Episode episode : host.serie.episodes)
                     if (season == 0 || episode.season == season)
                         host.episodeAdapter.items.add(episode);
+                host.currentIndex = host.episodeAdapter.items.indexOf(host.playing);
                 host.episodeAdapter.notifyDataSetChanged();
                 host.seasonList.setItemChecked(position, true);
                 break;

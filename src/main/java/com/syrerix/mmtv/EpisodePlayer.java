@@ -68,11 +68,15 @@ public class EpisodePlayer extends AppCompatActivity {
     public EpisodeListAdapter episodeAdapter;
 
     /**
-     * -1 means no episode has played yet. DPAD_UP checks for it before stepping forward.
-     * playEpisode sets it in the same call that sets player, so while player is non-null it points
-     * at the episode on screen.
+     * The playing episode's index in the list shown; -1 when none has played yet or a season was
+     * chosen that doesn't show it. DPAD_UP checks for it before stepping forward.
      */
     public int currentIndex = -1;
+
+    /**
+     * The episode playEpisode last started, whose position is saved when it is left.
+     */
+    public Episode playing;
 
 
     // Overlay UI
@@ -211,7 +215,7 @@ public class EpisodePlayer extends AppCompatActivity {
 
         // Remember where the previous episode stopped
         if(player != null) {
-            Episode episodePrevious = (Episode) episodeAdapter.items.get(currentIndex);
+            Episode episodePrevious = playing;
             if(episodePrevious != null) {
                 // An episode that is paused or stopped when left is stored as 0. The next visit
                 // then skips the resume dialog, because that needs lastpos > 0.
@@ -243,6 +247,7 @@ public class EpisodePlayer extends AppCompatActivity {
 
         episodeName.setText(episode.title);
         currentIndex = index;
+        playing = episode;
         seasonList.getCheckedItemPosition();
 
         // The dialog appears only for an episode started before that has a stored position above
@@ -433,7 +438,7 @@ public class EpisodePlayer extends AppCompatActivity {
         // As in playEpisode, the position is saved only while playing. stop is called on every
         // pause, playing or not.
         if(player != null && player.isPlaying()) {
-            Episode episode = (Episode) episodeAdapter.items.get(currentIndex);
+            Episode episode = playing;
 
             if (episode != null)
                 Global.setEpisodeStopped(episode.id, player.getCurrentPosition());

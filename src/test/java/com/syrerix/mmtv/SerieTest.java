@@ -79,7 +79,7 @@ public class SerieTest extends Harness {
 
     @Test
     public void seasonsNarrowTheEpisodesAndAnEpisodePlays() throws Exception {
-        open(301);
+        ActivityController<EpisodePlayer> controller = open(301);
         assertEquals(3, player.seasonList.getCount());
         assertEquals("S 2", player.playbackHolder.items.get(2).title);
         assertEquals(5, player.episodeList.getCount());
@@ -93,6 +93,26 @@ public class SerieTest extends Harness {
         assertTrue(playing().contains("/play/episode?") && playing().endsWith("&id=3011"));
         assertEquals(View.VISIBLE, player.infoBar.getVisibility());
         assertEquals(View.GONE, player.leftMenu.getVisibility());
+
+        // A season chosen while an episode plays: saving and stepping go by the playing episode.
+        play(3);
+        player.seasonList.performItemClick(null, 1, 1);
+        play(1);
+        assertTrue(playing().endsWith("&id=3012"));
+        player.player.setPosition(30000);
+        player.seasonList.performItemClick(null, 2, 2);
+        play(1);
+        assertEquals(30000, Global.getEpisodeStopped(3012));
+        assertEquals(0, Global.getEpisodeStopped(3022));
+        player.seasonList.performItemClick(null, 0, 0);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("Return", player.episodeName.getText().toString());
+        player.seasonList.performItemClick(null, 1, 1);
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("Return", player.episodeName.getText().toString());
+        player.player.setPosition(45000);
+        controller.pause();
+        assertEquals(45000, Global.getEpisodeStopped(3021));
     }
 
     @Test
