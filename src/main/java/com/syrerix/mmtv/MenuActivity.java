@@ -30,7 +30,8 @@ public class MenuActivity extends AppCompatActivity
 	public ImageView background;
 
 	/**
-	 * Static; refers to the pager of the menu in front, set again whenever a menu resumes.
+	 * Static; refers to the pager of the menu in front, set again whenever a menu resumes and
+	 * let go when that menu is destroyed.
 	 */
 	public static ViewPager viewPager = null;
 
@@ -39,6 +40,15 @@ public class MenuActivity extends AppCompatActivity
 	{
 		super.onResume();
 		viewPager = findViewById(R.id.viewpager);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// Lets go of this menu's pager unless another menu has taken its place.
+		if (viewPager == findViewById(R.id.viewpager))
+			viewPager = null;
 	}
 
 	@Override
@@ -52,7 +62,10 @@ public class MenuActivity extends AppCompatActivity
 			bouquet = (Bouquet) getIntent().getSerializableExtra("BOUQUET");
 
 		if (bouquet == null)
+		{
 			finish();
+			return;
+		}
 
 		setContentView(R.layout.swipe_layout);
 
@@ -94,10 +107,10 @@ public class MenuActivity extends AppCompatActivity
 			switch (event.getKeyCode())
 			{
 				// The current pager position is used directly as an index into categories, so both
-				// must stay in the same order.
+				// must stay in the same order. Before the load has filled them there is none.
 				case KeyEvent.KEYCODE_DPAD_CENTER:
 					int current = viewPager.getCurrentItem();
-					Category c = categories.get(current);
+					Category c = current < categories.size() ? categories.get(current) : null;
 					if (c != null)
 					{
 						// A category without children opens a screen chosen by type. A category

@@ -176,7 +176,10 @@ public class MovieActivity extends AppCompatActivity
 		}
 
 		if (category == null)
+		{
 			finish();
+			return;
+		}
 
 		setContentView(R.layout.layout_grid);
 

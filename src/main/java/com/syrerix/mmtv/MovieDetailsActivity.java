@@ -57,7 +57,10 @@ public class MovieDetailsActivity extends AppCompatActivity
 			movie = (Movie) getIntent().getSerializableExtra("MOVIE");
 
 		if (movie == null)
+		{
 			finish();
+			return;
+		}
 
 		setContentView(R.layout.layout_details);
 		

@@ -1,9 +1,11 @@
 package com.syrerix.mmtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import panel.PanelStandIn;
 
@@ -114,12 +118,20 @@ public class HomeTest extends Harness {
     }
 
     @Test
+    public void screensStartedWithoutTheirExtraClose() {
+        for (Class<? extends Activity> screen : List.of(MenuActivity.class, MovieActivity.class, MovieDetailsActivity.class))
+            assertTrue(Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).create().get().isFinishing());
+    }
+
+    @Test
     public void panelDownLeavesScreensEmpty() throws Exception {
         panel.stop();
         try {
             MenuActivity menu = start(MenuActivity.class, "BOUQUET", Global.bouquets.get(1));
             await(() -> MenuActivity.viewPager.getAdapter() != null);
             assertEquals(0, menu.categories.size());
+            menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+            assertNull(shadowOf(menu).getNextStartedActivity());
 
             Category category = new Category();
             category.id = 21;
