@@ -262,7 +262,7 @@ public final class ActivityLoadTask extends AsyncTask<String, Void, Boolean> {
                                     episode.oTitle = jEpisode.getString("oname");
                                     episode.episode = jEpisode.getInt("episode");
                                     episode.season = jEpisode.getInt("season");
-                                    ((EpisodePlayer) host).serie.episodes.add(episode);
+                                    player.serie.episodes.add(episode);
                                 }
                             }
                         }
@@ -315,7 +315,7 @@ public final class ActivityLoadTask extends AsyncTask<String, Void, Boolean> {
                             // bouquet without that key keeps its current value.
                             if (jObj.has("bg_" + bouquet.name)) {
                                 bouquet.background = jObj.getString("bg_" + bouquet.name);
-                                Glide.with((LoginActivity) host).asBitmap().load(bouquet.background).apply(requestOptions).preload();
+                                Glide.with(host).asBitmap().load(bouquet.background).apply(requestOptions).preload();
                             }
                         }
                         // Absent background keys leave the current Global values unchanged.

@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.syrerix.mmtv.LivePlayer;
 import com.syrerix.mmtv.R;
-import com.syrerix.mmtv.SettingsActivity;
 
 /**
  * Mode 0 drives a LivePlayer channel list; any other mode switches the SettingsActivity page. The
@@ -43,19 +42,19 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                      // fragment_content; other positions are ignored. Each click replaces the
                      // fragment without adding to the back stack.
                      if (position==0) {
-                        FragmentTransaction fragmentTransaction = ((SettingsActivity) host).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction fragmentTransaction = host.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.fragment_content, new SettingsAboutFragment());
                         fragmentTransaction.commit();
                     } else if (position == 1) {
-                        FragmentTransaction fragmentTransaction2 = ((SettingsActivity) host).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction fragmentTransaction2 = host.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction2.replace(R.id.fragment_content, new SettingsPlayerFragment());
                         fragmentTransaction2.commit();
                     } else if (position == 2) {
-                        FragmentTransaction fragmentTransaction3 = ((SettingsActivity) host).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction fragmentTransaction3 = host.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction3.replace(R.id.fragment_content, new SettingsNetworkFragment());
                         fragmentTransaction3.commit();
                     } else if (position == 3) {
-                        FragmentTransaction fragmentTransaction4 = ((SettingsActivity) host).getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction fragmentTransaction4 = host.getSupportFragmentManager().beginTransaction();
                         fragmentTransaction4.replace(R.id.fragment_content, new SettingsGeneralFragment());
                         fragmentTransaction4.commit();
                     }

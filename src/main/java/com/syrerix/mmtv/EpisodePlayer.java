@@ -123,7 +123,7 @@ public class EpisodePlayer extends AppCompatActivity {
         // On API 33 and later the extra is read through IntentExtras. Older releases use
         // getSerializableExtra with the "SERIE" key.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            serie = (Serie) IntentExtras.getSerie(getIntent());
+            serie = IntentExtras.getSerie(getIntent());
         } else {
             serie = (Serie) getIntent().getSerializableExtra("SERIE");
         }
@@ -226,7 +226,7 @@ public class EpisodePlayer extends AppCompatActivity {
             }
         }
 
-        Episode episode = (Episode) episodeAdapter.items.get(index);
+        Episode episode = episodeAdapter.items.get(index);
         if(episode == null) return;
 
         // Every call creates a new player, and Global.player_series picks the kind. Any value

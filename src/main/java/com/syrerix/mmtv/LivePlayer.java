@@ -90,7 +90,7 @@ public class LivePlayer extends AppCompatActivity  {
 
         // Both branches do the same work; only the way Category is read depends on the API level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            Category category = (Category) IntentExtras.getCategoryExtra(getIntent());
+            Category category = IntentExtras.getCategoryExtra(getIntent());
             // A positive id starts an asynchronous load, 0 fills the list from favourites at once,
             // and any other case calls finish. finish only schedules the close, so the rest of
             // onCreate still runs.
@@ -174,7 +174,7 @@ public class LivePlayer extends AppCompatActivity  {
         if (channelAdapter.items.isEmpty())
             return;
 
-        Channel channel = (Channel) channelAdapter.items.get(index);
+        Channel channel = channelAdapter.items.get(index);
 
         if (channel == null) return;
 

@@ -23,13 +23,13 @@ public class MainActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		this.background = (ImageView) findViewById(R.id.background);
+		this.background = findViewById(R.id.background);
 
 		// With no bg_main the layout's own background stays.
 		if (Global.bg_main != null && !Global.bg_main.isEmpty())
 			Glide.with(this).load(Global.bg_main).into(this.background);
 
-		TextView msgView = (TextView) findViewById(R.id.main_message);
+		TextView msgView = findViewById(R.id.main_message);
 		msgView.setText (Global.msg);
 
 		View configButton = findViewById(R.id.btn_config);

@@ -57,7 +57,7 @@ public class MenuActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 
 		if (Build.VERSION.SDK_INT >= 33)
-			bouquet = (Bouquet) IntentExtras.getBouquetExtra(getIntent());
+			bouquet = IntentExtras.getBouquetExtra(getIntent());
 		else
 			bouquet = (Bouquet) getIntent().getSerializableExtra("BOUQUET");
 
@@ -72,7 +72,7 @@ public class MenuActivity extends AppCompatActivity
 		View logoView = findViewById(R.id.app_logo);
 		logoView.setOnClickListener(new LogoClickListener(this, 1));
 
-		this.background = (ImageView) findViewById(R.id.background);
+		this.background = findViewById(R.id.background);
 		((TextView) findViewById(R.id.title)).setText (this.bouquet.title);
 
 		viewPager = findViewById(R.id.viewpager);

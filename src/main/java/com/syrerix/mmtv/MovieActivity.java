@@ -166,8 +166,8 @@ public class MovieActivity extends AppCompatActivity
 
 		if (Build.VERSION.SDK_INT >= 33)
 		{
-			bouquet = (Bouquet) IntentExtras.getBouquetExtra(getIntent());
-			category = (Category) IntentExtras.getCategoryExtra(getIntent());
+			bouquet = IntentExtras.getBouquetExtra(getIntent());
+			category = IntentExtras.getCategoryExtra(getIntent());
 		}
 		else
 		{
@@ -186,15 +186,15 @@ public class MovieActivity extends AppCompatActivity
 		View logoView = findViewById(R.id.app_logo);
 		logoView.setOnClickListener(new LogoClickListener(this, 2));
 
-		background = (ImageView) findViewById(R.id.background);
+		background = findViewById(R.id.background);
 
 		if (bouquet != null && bouquet.background != null && !bouquet.background.isEmpty())
 			Glide.with(this).load(bouquet.background).into(background);
 		else if (Global.bg_main != null && !Global.bg_main.isEmpty())
 			Glide.with(this).load(Global.bg_main).into(background);
 
-		pathView = (TextView) findViewById(R.id.path);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+		pathView = findViewById(R.id.path);
+		recyclerView = findViewById(R.id.recycler_view);
 
 		// A positive id clears the list and starts the load task. An id of 0 shows database
 		// favourites, and a negative id closes the screen.
@@ -234,8 +234,8 @@ public class MovieActivity extends AppCompatActivity
 	{
 		Spinner ratingSpinner = host.findViewById(R.id.filter_rating);
 		Spinner yearSpinner = host.findViewById(R.id.filter_year);
-		ImageView searchButton = (ImageView) host.findViewById(R.id.search_button);
-		EditText searchText = (EditText) host.findViewById(R.id.search_text);
+		ImageView searchButton = host.findViewById(R.id.search_button);
+		EditText searchText = host.findViewById(R.id.search_text);
 		searchText.setOnKeyListener(new SearchKeyListener(0, searchText, searchButton, host));
 		searchText.addTextChangedListener(new SearchTextWatcher(host, ratingSpinner, yearSpinner, searchText, 0));
 		searchButton.setOnClickListener(new SearchClickListener(0, searchText, searchButton));

@@ -52,7 +52,7 @@ public class MovieDetailsActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 
 		if (Build.VERSION.SDK_INT >= 33)
-			movie = (Movie) IntentExtras.getMovieExtra(getIntent());
+			movie = IntentExtras.getMovieExtra(getIntent());
 		else
 			movie = (Movie) getIntent().getSerializableExtra("MOVIE");
 
@@ -64,16 +64,16 @@ public class MovieDetailsActivity extends AppCompatActivity
 
 		setContentView(R.layout.layout_details);
 		
-		this.titleView = (TextView) findViewById(R.id.title);
-		this.yearView = (TextView) findViewById(R.id.year);
-		this.genreView = (TextView) findViewById(R.id.genre);
-		this.ratingView = (TextView) findViewById(R.id.rating);
-		this.castView = (TextView) findViewById(R.id.cast);
-		this.plotView = (TextView) findViewById(R.id.plot);
-		this.imageView = (ImageView) findViewById(R.id.image);
-		this.directorView = (TextView) findViewById(R.id.director);
-		this.playButton = (Button) findViewById(R.id.playVideo);
-		this.backgroundView = (ImageView) findViewById(R.id.background);
+		this.titleView = findViewById(R.id.title);
+		this.yearView = findViewById(R.id.year);
+		this.genreView = findViewById(R.id.genre);
+		this.ratingView = findViewById(R.id.rating);
+		this.castView = findViewById(R.id.cast);
+		this.plotView = findViewById(R.id.plot);
+		this.imageView = findViewById(R.id.image);
+		this.directorView = findViewById(R.id.director);
+		this.playButton = findViewById(R.id.playVideo);
+		this.backgroundView = findViewById(R.id.background);
 
 		if (Global.bg_movies != null && !Global.bg_movies.isEmpty())
 			Glide.with(this).load(Global.bg_movies).into(this.backgroundView);

@@ -64,15 +64,15 @@ public class SerieActivity extends AppCompatActivity
 		View logoView = findViewById(R.id.app_logo);
 		logoView.setOnClickListener(new LogoClickListener(this, 2));
 
-		background = (ImageView) findViewById(R.id.background);
+		background = findViewById(R.id.background);
 
 		if (bouquet != null && bouquet.background != null && !bouquet.background.isEmpty())
 			Glide.with(this).load(bouquet.background).into(background);
 		else if (Global.bg_main != null && !Global.bg_main.isEmpty())
 			Glide.with(this).load(Global.bg_main).into(background);
 
-		pathView = (TextView) findViewById(R.id.path);
-		seriesGrid = (RecyclerView) findViewById(R.id.recycler_view);
+		pathView = findViewById(R.id.path);
+		seriesGrid = findViewById(R.id.recycler_view);
 
 		category.series.clear();
 		if (category.id > 0)
