@@ -46,17 +46,17 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         fragmentTransaction.replace(R.id.fragment_content, new SettingsAboutFragment());
                         fragmentTransaction.commit();
                     } else if (position == 1) {
-                        FragmentTransaction fragmentTransaction2 = host.getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction2.replace(R.id.fragment_content, new SettingsPlayerFragment());
-                        fragmentTransaction2.commit();
+                        FragmentTransaction fragmentTransaction = host.getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_content, new SettingsPlayerFragment());
+                        fragmentTransaction.commit();
                     } else if (position == 2) {
-                        FragmentTransaction fragmentTransaction3 = host.getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction3.replace(R.id.fragment_content, new SettingsNetworkFragment());
-                        fragmentTransaction3.commit();
+                        FragmentTransaction fragmentTransaction = host.getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_content, new SettingsNetworkFragment());
+                        fragmentTransaction.commit();
                     } else if (position == 3) {
-                        FragmentTransaction fragmentTransaction4 = host.getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction4.replace(R.id.fragment_content, new SettingsGeneralFragment());
-                        fragmentTransaction4.commit();
+                        FragmentTransaction fragmentTransaction = host.getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_content, new SettingsGeneralFragment());
+                        fragmentTransaction.commit();
                     }
                 break;
 

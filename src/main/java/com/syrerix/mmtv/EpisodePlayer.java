@@ -160,8 +160,7 @@ public class EpisodePlayer extends AppCompatActivity {
         titleView.setText(serie.title);
         episodeAdapter = new EpisodeListAdapter(this);
 
-        ActivityLoadTask m = new ActivityLoadTask(this, 0);
-        m.execute();
+        new ActivityLoadTask(this, 0).execute();
 
         episodeList.setAdapter(episodeAdapter);
         episodeList.requestFocus();
@@ -215,14 +214,13 @@ public class EpisodePlayer extends AppCompatActivity {
 
         // Remember where the previous episode stopped
         if(player != null) {
-            Episode episodePrevious = playing;
-            if(episodePrevious != null) {
+            if(playing != null) {
                 // An episode that is paused or stopped when left is stored as 0. The next visit
                 // then skips the resume dialog, because that needs lastpos > 0.
                 if(player.isPlaying())
-                    Global.setEpisodeStopped(episodePrevious.id,player.getCurrentPosition());
+                    Global.setEpisodeStopped(playing.id,player.getCurrentPosition());
                 else
-                    Global.setEpisodeStopped(episodePrevious.id,0);
+                    Global.setEpisodeStopped(playing.id,0);
             }
         }
 
@@ -248,7 +246,6 @@ public class EpisodePlayer extends AppCompatActivity {
         episodeName.setText(episode.title);
         currentIndex = index;
         playing = episode;
-        seasonList.getCheckedItemPosition();
 
         // The dialog appears only for an episode started before that has a stored position above
         // 0. In that branch, playback is left to the ResumeDialogListener buttons.
@@ -438,10 +435,8 @@ public class EpisodePlayer extends AppCompatActivity {
         // As in playEpisode, the position is saved only while playing. stop is called on every
         // pause, playing or not.
         if(player != null && player.isPlaying()) {
-            Episode episode = playing;
-
-            if (episode != null)
-                Global.setEpisodeStopped(episode.id, player.getCurrentPosition());
+            if (playing != null)
+                Global.setEpisodeStopped(playing.id, player.getCurrentPosition());
         }
         if(player != null) player.stop();
         super.onPause();

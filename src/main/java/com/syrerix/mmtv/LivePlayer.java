@@ -98,8 +98,7 @@ public class LivePlayer extends AppCompatActivity  {
             else if(category.id > 0) {
                 categoryName.setText(category.title);
 
-                ChannelLoadTask m = new ChannelLoadTask(this, category);
-                m.execute();
+                new ChannelLoadTask(this, category).execute();
             }
             else if(category.id == 0) {
                 categoryName.setText(R.string.favorites_live);
@@ -112,8 +111,7 @@ public class LivePlayer extends AppCompatActivity  {
             else if(category.id > 0) {
                 categoryName.setText(category.title);
 
-                ChannelLoadTask m = new ChannelLoadTask(this, category);
-                m.execute();
+                new ChannelLoadTask(this, category).execute();
             }
             else if(category.id == 0) {
                 categoryName.setText(R.string.favorites_live);
@@ -160,8 +158,7 @@ public class LivePlayer extends AppCompatActivity  {
             playChannel(FIRST_INDEX);
         }
 
-        LiveTimer epglTimer = new LiveTimer(this,300,300,2);
-        epglTimer.start();
+        new LiveTimer(this,300,300,2).start();
     }
 
     /**

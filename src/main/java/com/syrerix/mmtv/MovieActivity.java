@@ -72,7 +72,6 @@ public class MovieActivity extends AppCompatActivity
 			int lastPos = findLastCompletelyVisibleItemPosition();
 
 			int numCols = getSpanCount();
-			MovieAdapter moviesAdapter = (MovieAdapter) recyclerView.getAdapter();
 
 			// Calculate item below
 			if (direction == View.FOCUS_DOWN)
@@ -241,8 +240,7 @@ public class MovieActivity extends AppCompatActivity
 		searchButton.setOnClickListener(new SearchClickListener(0, searchText, searchButton));
 
 		Calendar calendar = new GregorianCalendar();
-		Date trialTime = new Date();
-		calendar.setTime(trialTime);
+		calendar.setTime(new Date());
 		Global.year = calendar.get(Calendar.YEAR);
 
 		// Entry 0 is the label, and entry i holds Global.year - (i - 1), covering 100 years from
