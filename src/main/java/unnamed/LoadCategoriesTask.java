@@ -39,7 +39,7 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, ArrayList<Ca
     public final ArrayList<Category> doInBackground(Void... params) {
         ArrayList<Category> loaded = new ArrayList<>();
         if (host instanceof SubMenuActivity) {
-            Category parent = Build.VERSION.SDK_INT >= 33 ? IntentExtras.getCategoryExtra(host.getIntent())
+            Category parent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? IntentExtras.getCategoryExtra(host.getIntent())
                     : (Category) host.getIntent().getSerializableExtra("CATEGORY");
             if (parent != null)
                 loaded.addAll(parent.categories);

@@ -389,8 +389,8 @@ public class EpisodePlayer extends AppCompatActivity {
                     player.play();
                 return true;
 
-            // 82 is handled the same as ENTER: it toggles between the menu and the info bar.
-            case 82:
+            // MENU is handled the same as ENTER: it toggles between the menu and the info bar.
+            case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_ENTER:
                 if(leftMenu.getVisibility() == View.VISIBLE) {
 

@@ -27,55 +27,54 @@ public class Global {
 
 
     /**
-     * Bouquet ids 1 to 7 equal the APP_ constants below. Keep the two in step when adding or
-     * reordering entries.
+     * Each bouquet's id is one of the APP_ constants below.
      */
     public final static List<Bouquet> bouquets = new BouquetList(){{
 
         add(new Bouquet(
-                1,
+                APP_LIVE,
                 R.id.btn_tv,"live",
                 "Live Categories",
                 MenuActivity.class
         ));
 
         add(new Bouquet(
-                2,
+                APP_MOVIES,
                 R.id.btn_movies,"movies",
                 "Movies Categories",
                 MenuActivity.class
         ));
 
         add(new Bouquet(
-                3,
+                APP_SERIES,
                 R.id.btn_series,"series",
                 "Series Categories",
                 MenuActivity.class
         ));
 
         add(new Bouquet(
-                4,
+                APP_SHAHID,
                 R.id.btn_shahid,"shahid",
                 "Shahid",
                 MenuActivity.class
         ));
 
         add(new Bouquet(
-                5,
+                APP_MATCH,
                 R.id.btn_match,"match",
                 "Matchs du jour",
                 MenuActivity.class
         ));
 
         add(new Bouquet(
-                6,
+                APP_QURAN,
                 R.id.btn_quran,"quran",
                 "Quran",
                 MenuActivity.class
         ));
 
         add(new Bouquet(
-                7,
+                APP_NOW,
                 R.id.btn_now,"now",
                 "يعرض اﻵن",
                 MenuActivity.class

@@ -293,8 +293,8 @@ public class LivePlayer extends AppCompatActivity  {
                     showInfoBar();
                 }
                 return true;
-            // 82, ENTER and DPAD_CENTER all toggle between the menu and the info bar.
-            case 82:
+            // MENU, ENTER and DPAD_CENTER all toggle between the menu and the info bar.
+            case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 if(leftMenu.getVisibility() == View.VISIBLE) {

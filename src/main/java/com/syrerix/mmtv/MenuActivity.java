@@ -56,7 +56,7 @@ public class MenuActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			bouquet = IntentExtras.getBouquetExtra(getIntent());
 		else
 			bouquet = (Bouquet) getIntent().getSerializableExtra("BOUQUET");

@@ -163,7 +163,7 @@ public class MovieActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
 			bouquet = IntentExtras.getBouquetExtra(getIntent());
 			category = IntentExtras.getCategoryExtra(getIntent());

@@ -51,7 +51,7 @@ public class MovieDetailsActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			movie = IntentExtras.getMovieExtra(getIntent());
 		else
 			movie = (Movie) getIntent().getSerializableExtra("MOVIE");

@@ -26,7 +26,7 @@ public class MoviePlayer extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			movie = IntentExtras.getMovieExtra(getIntent());
 		else
 			movie = (Movie) getIntent().getSerializableExtra("MOVIE");

@@ -41,7 +41,7 @@ public class SerieActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 		{
 			bouquet = IntentExtras.getBouquetExtra(getIntent());
 			category = IntentExtras.getCategoryExtra(getIntent());

@@ -49,7 +49,7 @@ public class SerieDetailsActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			serie = IntentExtras.getSerie(getIntent());
 		else
 			serie = (Serie) getIntent().getSerializableExtra("SERIE");
