@@ -125,24 +125,24 @@ public final class ActivityLoadTask extends AsyncTask<String, Void, Boolean> {
                         // whatever it already holds rather than replacing it.
                         list = player.seasons;
                         list.add(season);
-                        // count holds the highest season number seen so far, and a new entry is
+                        // highestSeason is the highest season number so far, and a new entry is
                         // added only when an episode's season exceeds it. Episodes must therefore
                         // arrive in season order: seasons 1,1,2,1,3 give ALL, S 1, S 2, S 3. A
                         // season of 0 or below never gets its own entry.
-                        int count = 0;
+                        int highestSeason = 0;
                         for (int i = 0; i < player.serie.episodes.size(); i++) {
                             int seasonNumber = player.serie.episodes.get(i).season;
-                            if (seasonNumber > count) {
+                            if (seasonNumber > highestSeason) {
                                 season = new Season();
                                 season.number = seasonNumber;
                                 season.title = "S " + seasonNumber;
                                 list.add(season);
-                                count = seasonNumber;
+                                highestSeason = seasonNumber;
                             }
                         }
-                        player.playbackHolder = new EpisodeAdapter(player);
-                        player.playbackHolder.items.addAll(list);
-                        player.seasonList.setAdapter(player.playbackHolder);
+                        player.seasonAdapter = new EpisodeAdapter(player);
+                        player.seasonAdapter.items.addAll(list);
+                        player.seasonList.setAdapter(player.seasonAdapter);
                         // Row 0 is the "ALL" entry added above.
                         player.seasonList.setSelection(0);
                         player.seasonList.setItemChecked(0, true);

@@ -27,7 +27,7 @@ public final class EpisodeItemClickListener implements AdapterView.OnItemClickLi
                 host.playEpisode(position);
                 break;
             default:
-                int season = host.playbackHolder.items.get(position).number;
+                int season = host.seasonAdapter.items.get(position).number;
                 host.episodeAdapter.items.clear();
                 for (Episode episode : host.serie.episodes)
                     if (season == 0 || episode.season == season)

@@ -58,7 +58,7 @@ public class EpisodePlayer extends AppCompatActivity {
     public TextView currentTimeView, durationView, titleView, episodeName;
     public ImageView episodeLogo;
     public ListView episodeList,seasonList;
-    public EpisodeAdapter playbackHolder;
+    public EpisodeAdapter seasonAdapter;
     public SeekBar seekBar;
     public PlayerTimer infoBarTimer;
 
@@ -89,11 +89,11 @@ public class EpisodePlayer extends AppCompatActivity {
     public PlayerTimer overlayTimer;
 
     /**
-     * With a player, this hides the menu and shows the info bar, and b decides whether
+     * With a player, this hides the menu and shows the info bar, and startTimer decides whether
      * infoBarTimer is started again. Without a player there is nothing to overlay, so the menu is
      * shown and focused instead.
      */
-    public final void showControls(boolean b) {
+    public final void showControls(boolean startTimer) {
         // Cancelled first so a countdown from an earlier call does not keep running after the bar
         // is shown again.
         infoBarTimer.cancel();
@@ -101,7 +101,7 @@ public class EpisodePlayer extends AppCompatActivity {
         if(player != null ) {
             leftMenu.setVisibility(View.GONE);
             infoBar.setVisibility(View.VISIBLE);
-            if(b) infoBarTimer.start();
+            if(startTimer) infoBarTimer.start();
         }
         else
         {
@@ -266,8 +266,8 @@ public class EpisodePlayer extends AppCompatActivity {
                 AlertDialog dialog = builder.create();
 
 
-                Button btnD = dialogView.findViewById(R.id.btn_cancel);
-                btnD.setOnClickListener(new ResumeDialogListener(this,episode,dialog,0));
+                Button btnCancel = dialogView.findViewById(R.id.btn_cancel);
+                btnCancel.setOnClickListener(new ResumeDialogListener(this,episode,dialog,0));
 
                 Button btnOk = dialogView.findViewById(R.id.btn_ok);
                 btnOk.setOnClickListener(new ResumeDialogListener(this,episode,dialog,1));

@@ -81,7 +81,7 @@ public class SerieTest extends Harness {
     public void seasonsNarrowTheEpisodesAndAnEpisodePlays() throws Exception {
         ActivityController<EpisodePlayer> controller = open(301);
         assertEquals(3, player.seasonList.getCount());
-        assertEquals("S 2", player.playbackHolder.items.get(2).title);
+        assertEquals("S 2", player.seasonAdapter.items.get(2).title);
         assertEquals(5, player.episodeList.getCount());
         player.seasonList.performItemClick(null, 2, 2);
         assertEquals(2, player.episodeList.getCount());
