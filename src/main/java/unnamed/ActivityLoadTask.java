@@ -193,7 +193,7 @@ public final class ActivityLoadTask extends AsyncTask<String, Void, Boolean> {
                 // bindMovie runs only when the details load succeeded and the movie is still set.
                 if (movieDetailsActivity.movie != null && result){
                     movieDetailsActivity.bindMovie();
-                };
+                }
                 break;
             case 4:
                 if (result){
@@ -204,12 +204,12 @@ public final class ActivityLoadTask extends AsyncTask<String, Void, Boolean> {
                         serieActivity.adapter.notifyDataSetChanged();
                         serieActivity.seriesGrid.requestFocus();
                     }
-                };
+                }
                 break;
             default:
                 if (result){
                     ((SerieDetailsActivity) host).bindSerie();
-                };
+                }
                 break;
         }
     }
@@ -357,8 +357,8 @@ public final class ActivityLoadTask extends AsyncTask<String, Void, Boolean> {
                             JSONObject jCategory = jArr.getJSONObject(i);
                             // Only entries whose "id" matches this category and that have a "list"
                             // contribute; the rest are skipped.
-                            if (!(!jCategory.has("id") || jCategory.getInt("id") != ((MovieActivity) host).category.id ||
-                                    !jCategory.has("list"))) {
+                            if (jCategory.has("id") && jCategory.getInt("id") == ((MovieActivity) host).category.id &&
+                                    jCategory.has("list")) {
                                 JSONArray jStreams = jCategory.getJSONArray("list");
                                 for (int j = 0; j < jStreams.length(); j++) {
                                     JSONObject jStream = jStreams.getJSONObject(j);
